@@ -43,6 +43,15 @@ public class IdeSearchReplaceMigrationEntity implements MigrationEntity {
 		return Status.OK_STATUS;
 	}
 
+	/**
+	 * Fails with an IllegalArgumentException when no sourceId is given.
+	 */
+	private static void assertSourceId(String sourceId) {
+		if (sourceId == null || sourceId.isEmpty()) {
+			throw new IllegalArgumentException("a sourceId must be provided"); //$NON-NLS-1$
+		}
+	}
+
 	@Override
 	public IStatus migrate(String sourceId, String targetId, Map<String, Object> payload, IProgressMonitor monitor) {
 
