@@ -21,6 +21,8 @@ import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 final class Projects {
 
     static final String ARM32 = "com.ralvelor.s32ds.cle.arm.mbs.arm32.bare";
+    static final String DEBUG = ARM32 + ".config.debug.1001";
+    static final String RELEASE = ARM32 + ".config.release.1002";
     static final String S32_TYPE = "com.ralvelor.s32ds.debug.ide.s32debugger.core.s32DebuggerLaunchConfigurationType";
     static final String PNE_TYPE = "com.pemicro.debug.gdbjtag.pne.launchConfigurationType";
     static final String CONTEXT = ".settings/com.freescale.s32ds.cross.core.prefs";
@@ -62,6 +64,10 @@ final class Projects {
         return "configurations=" + debug + "," + release + "\nactive=" + debug + "\n" + debug + "/name=Debug\n" + debug
                 + "/toolchain=" + family + ".toolchain.debug\n" + release + "/name=Release\n" + release + "/toolchain="
                 + family + ".toolchain.release\n" + String.join("\n", lines) + "\n";
+    }
+
+    static String cproject(IProject project, String key) throws Exception {
+        return read(project, ".cproject").getProperty(key);
     }
 
     static Properties read(IProject project, String path) throws Exception {

@@ -134,7 +134,8 @@ public class MigrationHost implements IApplication {
 
     /**
      * Sets each @MigrationPropertyAnnotation field from the properties of its name: a List takes
-     * every value, an enum its constant in any case, a MigrationProperty the NAME.SUB sub-properties.
+     * every value (an empty list when none is given), an enum its constant in any case, a
+     * MigrationProperty the NAME.SUB sub-properties.
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     private static void fill(Object migration, Map<String, List<String>> properties) throws IllegalAccessException {
@@ -155,10 +156,10 @@ public class MigrationHost implements IApplication {
                         }
                     });
                     value = property;
+                } else if (field.getType() == List.class) {
+                    value = values == null ? new ArrayList<>() : values;
                 } else if (values == null) {
                     continue;
-                } else if (field.getType() == List.class) {
-                    value = values;
                 } else if (field.getType().isEnum()) {
                     value = Enum.valueOf((Class) field.getType(), values.get(0).toUpperCase(Locale.ROOT));
                 } else {

@@ -32,7 +32,7 @@ public class ReplaceSourceEntryValueAction implements MigrationAction {
 
 	@Override
 	public void perform(IProject project, IProgressMonitor progressMonitor) throws CoreException {
-		ProjectSettingsUpdater optionUpdater = ProjectSettingsUpdaters.getOptionUpdater();
+		ProjectSettingsUpdater optionUpdater = ProjectSettingsUpdaters.getSourceEntriesUpdater();
 		// For each configuration the remove is issued before the add, so a value present in both
 		// lists ends up added back. The two statuses of every configuration are checked together.
 		MigrationsAssert.assertIsOk(ProjectConfigurationUtils.getProjectConfigurations(project).stream()
