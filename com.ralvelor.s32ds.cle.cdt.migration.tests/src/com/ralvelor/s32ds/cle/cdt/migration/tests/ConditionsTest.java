@@ -19,4 +19,14 @@ public class ConditionsTest {
         assertEquals("match=true", Projects.run(used, IS_USED, "launchConfigurationType=" + Projects.S32_TYPE));
         assertEquals("match=false", Projects.run(unused, IS_USED, "launchConfigurationType=" + Projects.S32_TYPE));
     }
+
+    @Test
+    public void projectArchetypeIsUsedComparesTheContextSettingsArchetype() throws Exception {
+        IProject project = Projects.create("archetype", Projects.CONTEXT,
+                "com.ralvelor.s32ds.cle.runtime.component.registry.archetype.id=library");
+        String condition = "conditions.toolchain.ProjectArchetypeIsUsedCondition";
+        assertEquals("match=true", Projects.run(project, condition, "projectArchetype=library"));
+        assertEquals("match=false", Projects.run(project, condition, "projectArchetype=application"));
+        assertEquals("match=false", Projects.run(Projects.create("noArchetype"), condition, "projectArchetype=library"));
+    }
 }

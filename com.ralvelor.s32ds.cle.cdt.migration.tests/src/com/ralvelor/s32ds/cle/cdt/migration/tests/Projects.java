@@ -85,6 +85,18 @@ final class Projects {
         return copy;
     }
 
+    /**
+     * Returns the attribute of the project's saved launch configuration of that name, "" when unset.
+     */
+    static String attribute(IProject project, String name, String attribute) throws CoreException {
+        for (var configuration : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations()) {
+            if (configuration.getName().equals(project.getName() + "-" + name)) {
+                return configuration.getAttribute(attribute, "");
+            }
+        }
+        return null;
+    }
+
     static String run(IProject project, String className, String... arguments) throws Exception {
         return MigrationHost.migrate(project, className, arguments);
     }
