@@ -72,8 +72,11 @@ final class Projects {
 
     static Properties read(IProject project, String path) throws Exception {
         Properties properties = new Properties();
-        try (var in = project.getFile(path).getLocation().toFile().toURI().toURL().openStream()) {
-            properties.load(in);
+        java.io.File file = project.getFile(path).getLocation().toFile();
+        if (file.exists()) {
+            try (var in = file.toURI().toURL().openStream()) {
+                properties.load(in);
+            }
         }
         return properties;
     }
