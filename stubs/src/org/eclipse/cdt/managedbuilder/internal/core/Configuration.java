@@ -71,10 +71,10 @@ public class Configuration extends BuildObject implements IConfiguration, ICConf
         data.setProperty(prefix + "toolchain.id", toolChain.getId()); //$NON-NLS-1$
         data.setProperty(prefix + "sourceEntries", String.join("|", sourceEntries)); //$NON-NLS-1$ //$NON-NLS-2$
         environment.forEach((name, value) -> data.setProperty(prefix + "env/" + name, value)); //$NON-NLS-1$
-        toolChain.getOptionList().stream().filter(Option::isSet)
+        toolChain.options.stream().filter(Option::isSet)
                 .forEach(o -> data.setProperty(prefix + "option/" + o.getId(), o.format())); //$NON-NLS-1$
         for (Tool tool : toolChain.getTools()) {
-            tool.getOptionList().stream().filter(Option::isSet).forEach(
+            tool.options.stream().filter(Option::isSet).forEach(
                     o -> data.setProperty(prefix + "tool/" + tool.getId() + "/" + o.getId(), o.format())); //$NON-NLS-1$ //$NON-NLS-2$
         }
     }

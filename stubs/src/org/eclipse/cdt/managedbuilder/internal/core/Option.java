@@ -33,7 +33,7 @@ public class Option extends BuildObject implements IOption {
         this.defaultValue = parse(defaultValue);
     }
 
-    public Option(IOption superClass, String id, String name) {
+    Option(IOption superClass, String id, String name) {
         super(id, name);
         this.superClass = (Option) superClass;
         this.valueType = this.superClass.valueType;

@@ -33,8 +33,4 @@ public class Tool extends HoldsOptions implements ITool {
         options.add(option);
         return option;
     }
-
-    List<Option> getOptionList() {
-        return options;
-    }
 }

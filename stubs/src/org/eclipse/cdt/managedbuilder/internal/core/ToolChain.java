@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
@@ -50,18 +51,21 @@ public class ToolChain extends HoldsOptions implements IToolChain {
     public static List<ToolChain> define(Properties data, Map<String, Option> options) {
         List<String> types = Arrays.asList("boolean", "string", "enumerated", "stringList"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         List<ToolChain> toolchains = new ArrayList<>();
-        for (String key : new TreeSet<>(data.stringPropertyNames())) {
+        Set<String> keys = new TreeSet<>(data.stringPropertyNames());
+        for (String key : keys) {
             String[] value = data.getProperty(key).split(";", -1); //$NON-NLS-1$
             if (key.startsWith("option.")) { //$NON-NLS-1$
                 options.put(key.substring(7), new Option(key.substring(7), types.indexOf(value[0]), value[1]));
             }
         }
-        for (String key : new TreeSet<>(data.stringPropertyNames())) {
+        for (String key : keys) {
             String[] value = data.getProperty(key).split(";", -1); //$NON-NLS-1$
             if (key.startsWith("toolchain.")) { //$NON-NLS-1$
-                List<Tool> tools = Arrays.stream(value[2].split(",")).map(id -> new Tool(id, //$NON-NLS-1$
-                        data.getProperty("tool." + id).split(";")[0], list(data.getProperty("tool." + id).split(";", -1)[1], options))) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-                        .collect(Collectors.toList());
+                List<Tool> tools = new ArrayList<>();
+                for (String toolId : value[2].split(",")) { //$NON-NLS-1$
+                    String[] tool = data.getProperty("tool." + toolId).split(";", -1); //$NON-NLS-1$ //$NON-NLS-2$
+                    tools.add(new Tool(toolId, tool[0], list(tool[1], options)));
+                }
                 ToolChain toolchain = new ToolChain(key.substring(10), value[0], null, list(value[1], options), tools);
                 for (String variant : data.getProperty("variants").split(",")) { //$NON-NLS-1$ //$NON-NLS-2$
                     toolchain.identicalList.add(new ToolChain(toolchain.getId() + "." + variant, //$NON-NLS-1$
@@ -87,9 +91,5 @@ public class ToolChain extends HoldsOptions implements IToolChain {
 
     List<Tool> getTools() {
         return tools;
-    }
-
-    List<Option> getOptionList() {
-        return options;
     }
 }

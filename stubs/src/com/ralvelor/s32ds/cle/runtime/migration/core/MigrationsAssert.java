@@ -4,7 +4,6 @@
 package com.ralvelor.s32ds.cle.runtime.migration.core;
 
 import java.util.Collection;
-import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.eclipse.core.runtime.CoreException;
@@ -46,7 +45,7 @@ public final class MigrationsAssert {
      * Reads every status of the stream and throws a CoreException carrying those that are not OK.
      */
     public static void assertIsOk(Stream<IStatus> statuses) throws CoreException {
-        IStatus[] failures = statuses.filter(s -> !s.isOK()).collect(Collectors.toList()).toArray(new IStatus[0]);
+        IStatus[] failures = statuses.filter(s -> !s.isOK()).toArray(IStatus[]::new);
         if (failures.length == 1) {
             throw new CoreException(failures[0]);
         }
