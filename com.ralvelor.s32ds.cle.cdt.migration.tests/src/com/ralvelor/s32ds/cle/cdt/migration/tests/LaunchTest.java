@@ -116,5 +116,12 @@ public class LaunchTest {
         assertEquals(ARM32_GDB, attribute(project, "old", DEBUG_NAME));
         assertEquals("/usr/bin/gdb", attribute(project, "other", DEBUG_NAME));
         assertEquals(0, markers(project));
+
+        IProject noCore = project("gdbPathNoCore", ".cproject", Projects.cproject(gcc92));
+        save(noCore, S32_TYPE, "arm32", DEBUG_NAME, "${S32DS_GDB_CLIENT_ARM32_EXECUTABLE_PATH}");
+        save(noCore, PNE_TYPE, "arm64", DEBUG_NAME, "${S32DS_GDB_CLIENT_ARM64_EXECUTABLE_PATH}");
+        assertEquals("OK: OK", run(noCore, "entities.lc.UpdateGdbClientPathMigrationEntity"));
+        assertEquals(ARM32_GDB, attribute(noCore, "arm32", DEBUG_NAME));
+        assertEquals("${S32DS_GDB_ARM64_PY}", attribute(noCore, "arm64", DEBUG_NAME));
     }
 }

@@ -98,7 +98,7 @@ public class UpdateGdbClientPathMigrationEntity extends AbstractLaunchConfigurat
         String toolchainId = extractToolchainId(project, configId);
         String debuggerId = extractDebuggerId(workingCopy.getType());
 
-        if (!deviceCoreId.isEmpty() && !toolchainId.isEmpty() && !debuggerId.isEmpty())
+        if (deviceCoreId != null && !deviceCoreId.isEmpty() && !toolchainId.isEmpty() && !debuggerId.isEmpty())
         {
             // all ids known: take the current GDB client value for this combination
             return LaunchConfigurationUtil.getGDBClientValue(deviceCoreId, debuggerId, toolchainId);
