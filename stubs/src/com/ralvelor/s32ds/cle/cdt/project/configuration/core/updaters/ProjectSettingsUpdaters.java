@@ -4,6 +4,7 @@
 package com.ralvelor.s32ds.cle.cdt.project.configuration.core.updaters;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -43,7 +44,7 @@ public final class ProjectSettingsUpdaters {
             for (IOption option : options) {
                 Object value = option.getValue();
                 List<String> current = value instanceof List ? toStrings((List<?>) value)
-                        : String.valueOf(value).isEmpty() ? new ArrayList<>() : Collections.singletonList(String.valueOf(value));
+                        : String.valueOf(value).isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(String.valueOf(value).split(" "))); //$NON-NLS-1$
                 List<String> result = operation.apply(current, values == null ? Collections.emptyList() : values);
                 option.setValue(value instanceof List ? result : String.join(" ", result)); //$NON-NLS-1$
             }
