@@ -19,6 +19,7 @@ import java.util.Map;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -84,6 +85,7 @@ public class MigrationHost implements IApplication {
             project.create(description, null);
         }
         project.open(null);
+        project.refreshLocal(IResource.DEPTH_INFINITE, null);
         return project;
     }
 
