@@ -44,7 +44,7 @@ public final class ProjectSettingsUpdaters {
             for (IOption option : options) {
                 Object value = option.getValue();
                 List<String> current = value instanceof List ? toStrings((List<?>) value)
-                        : String.valueOf(value).isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(String.valueOf(value).split(" "))); //$NON-NLS-1$
+                        : String.valueOf(value).isEmpty() ? new ArrayList<>() : Arrays.asList(String.valueOf(value).split(" ")); //$NON-NLS-1$
                 List<String> result = operation.apply(current, values == null ? Collections.emptyList() : values);
                 option.setValue(value instanceof List ? result : String.join(" ", result)); //$NON-NLS-1$
             }
