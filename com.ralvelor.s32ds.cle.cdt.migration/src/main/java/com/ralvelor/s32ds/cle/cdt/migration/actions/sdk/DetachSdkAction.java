@@ -37,7 +37,7 @@ public class DetachSdkAction extends SdkMigrationBase implements MigrationAction
         MigrationsAssert.assertIsOk(getUndefinedSdks(project).stream()
                 .filter(sdk -> sdkId.equals(sdk.getId())).findFirst()
                 .map(sdk -> detachUnresolvedSDK(project, sdk))
-                .orElse(SdkAttachDataHolder.getProjectAttachData(project).stream()
+                .orElseGet(() -> SdkAttachDataHolder.getProjectAttachData(project).stream()
                         .filter(d -> sdkId.equals(d.getSdkId())).findFirst()
                         .map(sdk -> detachSdk(project, sdk))
                         .orElse(CdtMigrationActivator.getInstance() // NOSONAR
