@@ -32,7 +32,8 @@ public class CompilerBuildPathMigrationEntity implements MigrationEntity {
 			return Status.CANCEL_STATUS;
 		}
 
-		// A null source or target cancels before anything is changed.
+		// A null source or target, or a project without managed build, cancels before anything is
+		// changed.
 		if (source == null) {
 			return Status.CANCEL_STATUS;
 		}
@@ -41,10 +42,12 @@ public class CompilerBuildPathMigrationEntity implements MigrationEntity {
 		}
 
 		IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project);
+		if (buildInfo == null) {
+			return Status.CANCEL_STATUS;
+		}
 		IConfiguration[] cfgs = buildInfo.getManagedProject().getConfigurations();
 
 		ICProjectDescriptionManager mngr = CoreModel.getDefault().getProjectDescriptionManager();
-		ICProjectDescription descriptor = mngr.getProjectDescription(project, true);
 
 		try {
 			for (IConfiguration cfg : cfgs) {
@@ -54,8 +57,10 @@ public class CompilerBuildPathMigrationEntity implements MigrationEntity {
 					ManagedBuildManager.setOption(cfg, toolChain, option, target);
 				}
 			}
-			// If saving the description throws, its status is returned and the build info is not
+			// The writable description is taken after the options are set, so saving it keeps the
+			// new values. If saving it throws, its status is returned and the build info is not
 			// saved.
+			ICProjectDescription descriptor = mngr.getProjectDescription(project, true);
 			mngr.setProjectDescription(project, descriptor, false, monitor);
 			ManagedBuildManager.saveBuildInfo(project, true);
 		} catch (CoreException e) {
