@@ -7,6 +7,7 @@ package org.eclipse.cdt.managedbuilder.core;
 import com.ralvelor.s32ds.cle.stubs.HostData;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +79,11 @@ public class ManagedBuildManager {
 
     public static IOption setOption(IConfiguration config, IToolChain holder, IOption option, boolean value) {
         option.setValue(Boolean.valueOf(value));
+        return option;
+    }
+
+    public static IOption setOption(IConfiguration config, IToolChain holder, IOption option, String[] value) {
+        option.setValue(new ArrayList<>(Arrays.asList(value)));
         return option;
     }
 

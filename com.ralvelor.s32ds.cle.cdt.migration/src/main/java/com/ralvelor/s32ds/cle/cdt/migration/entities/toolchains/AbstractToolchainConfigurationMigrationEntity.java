@@ -52,16 +52,16 @@ public abstract class AbstractToolchainConfigurationMigrationEntity implements M
 	};
 
 	/**
-	 * Nothing changes until the project and both toolchains are found; otherwise CANCEL is
-	 * returned. Each later step reloads the build info and saves it, so each step sees what the
-	 * step before it wrote.
+	 * Nothing changes until the project, its managed build and both toolchains are found; otherwise
+	 * CANCEL is returned. Each later step reloads the build info and saves it, so each step sees
+	 * what the step before it wrote.
 	 */
 	@Override
 	public IStatus migrate(String sourceId, String targetId, Map<String, Object> attributes,
 			IProgressMonitor monitor) {
 		IProject project = (IProject) attributes.get("s32ds.migration.payload.attributes.project"); //$NON-NLS-1$
 
-		if ((project == null) || (!project.exists())) {
+		if ((project == null) || (!project.exists()) || ManagedBuildManager.getBuildInfo(project) == null) {
 			return Status.CANCEL_STATUS;
 		}
 
@@ -110,10 +110,8 @@ public abstract class AbstractToolchainConfigurationMigrationEntity implements M
 		notifyOptionHandler(project, sourceId);
 
 		// Runs last because it replaces the configuration description with a copy under a new id.
-		// Its status is ignored.
-		updateConfigurationId(project, sourceId);
-		
-		return Status.OK_STATUS;
+		// Its status is the result.
+		return updateConfigurationId(project, sourceId);
 	}
 
 	@Override
@@ -184,8 +182,13 @@ public abstract class AbstractToolchainConfigurationMigrationEntity implements M
 					for (IOption option : list) {
 						IOption optionById = tool.getOptionById(option.getId());
 						if (optionById != null && option.getValue() != null) {
+							if (optionById.isExtensionElement()) {
+								optionById = tool.createOption(optionById,
+										ManagedBuildManager.calculateChildId(optionById.getId(), null),
+										optionById.getName(), false);
+							}
 							optionById.setValue(option.getValue());
-						} else {
+						} else if (optionById == null) {
 							IOption newOption = tool.createOption(option.getSuperClass(), option.getId(),
 									option.getName(), option.isExtensionElement());
 							newOption.setValue(option.getValue());
@@ -235,14 +238,17 @@ public abstract class AbstractToolchainConfigurationMigrationEntity implements M
 					for (Map.Entry<String, Object> targetOption : expToolChainOptions.entrySet()) {
 						if (option.getId().equals(targetOption.getKey())) {
 							// Boolean options parse the text, so anything but "true" (any case)
-							// becomes false. All other types get the text form, and a null value
-							// becomes "null".
+							// becomes false. A list value is set as a list; all other values get the
+							// text form, and a null value becomes "null".
 							if (IOption.ENUMERATED == option.getValueType() || IOption.STRING == option.getValueType()) {
 								ManagedBuildManager.setOption(configuration, configuration.getToolChain(), option,
 										String.valueOf(targetOption.getValue()));
 							} else if (option.getValueType() == IOption.BOOLEAN) {
 								ManagedBuildManager.setOption(configuration, configuration.getToolChain(), option,
 										Boolean.parseBoolean(String.valueOf(targetOption.getValue())));
+							} else if (targetOption.getValue() instanceof List) {
+								ManagedBuildManager.setOption(configuration, configuration.getToolChain(), option,
+										((List<?>) targetOption.getValue()).toArray(new String[0]));
 							} else {
 								ManagedBuildManager.setOption(configuration, configuration.getToolChain(), option,
 										String.valueOf(targetOption.getValue()));
