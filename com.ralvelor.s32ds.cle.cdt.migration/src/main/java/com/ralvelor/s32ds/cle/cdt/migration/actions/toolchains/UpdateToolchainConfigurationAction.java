@@ -10,6 +10,7 @@ import com.ralvelor.s32ds.cle.runtime.migration.property.MigrationProperty;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -150,6 +151,9 @@ public class UpdateToolchainConfigurationAction implements MigrationAction {
     private static Collection<IConfiguration> getConfigurations(final IProject project,
             final String configBaseIdPrefix) {
         IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project);
+        if (buildInfo == null) {
+            return Collections.emptyList();
+        }
         // Configurations are matched by base ID prefix, not by full ID.
         return Arrays.stream(buildInfo.getManagedProject().getConfigurations())
                 .filter(c -> c.getBaseId().startsWith(configBaseIdPrefix)).collect(Collectors.toList());
@@ -174,12 +178,18 @@ public class UpdateToolchainConfigurationAction implements MigrationAction {
 
             for (IOption option : list) {
                 IOption optionById = tool.getOptionById(option.getId());
-                // An existing option is updated only when the source value is non-null. Otherwise
-                // an option is created from the source option's superclass and ID, and it receives
-                // the value only if creation succeeds.
+                // An existing option is updated only when the source value is non-null; an inherited
+                // extension option first gets an option of the tool's own. A missing option is created
+                // from the source option's superclass and ID, and it receives the value only if
+                // creation succeeds.
                 if (optionById != null && option.getValue() != null) {
+                    if (optionById.isExtensionElement()) {
+                        optionById = tool.createOption(optionById,
+                                ManagedBuildManager.calculateChildId(optionById.getId(), null),
+                                optionById.getName(), false);
+                    }
                     optionById.setValue(option.getValue());
-                } else {
+                } else if (optionById == null) {
                     IOption newOption = tool.createOption(option.getSuperClass(), option.getId(), option.getName(),
                             option.isExtensionElement());
                     if (newOption != null) {
@@ -271,8 +281,13 @@ public class UpdateToolchainConfigurationAction implements MigrationAction {
                         String.valueOf(targetOptionValue));
                 break;
             default:
-                ManagedBuildManager.setOption(configuration, configuration.getToolChain(), option,
-                        String.valueOf(targetOptionValue));
+                if (targetOptionValue instanceof List) {
+                    ManagedBuildManager.setOption(configuration, configuration.getToolChain(), option,
+                            ((List<?>) targetOptionValue).toArray(new String[0]));
+                } else {
+                    ManagedBuildManager.setOption(configuration, configuration.getToolChain(), option,
+                            String.valueOf(targetOptionValue));
+                }
                 break;
             }
         } catch (BuildException e) {
