@@ -114,10 +114,14 @@ public class UpdateGdbClientPathMigrationEntity extends AbstractLaunchConfigurat
     private static String extractToolchainId(IProject project, String configId)
     {
         IManagedBuildInfo buildInfo = ManagedBuildManager.getBuildInfo(project);
+        if (buildInfo == null)
+        {
+            return "";
+        }
         IConfiguration[] configurations = buildInfo.getManagedProject().getConfigurations();
 
         // Picks the toolchain base id of the build configuration the launch refers to. Gives ""
-        // when no configuration id matches.
+        // when no configuration id matches, as for a project without managed build.
         return Arrays.stream(configurations).filter(cfg -> cfg.getId().equals(configId))
                 .map(cfg -> cfg.getToolChain().getBaseId()).findFirst().orElse("");
     }
@@ -140,6 +144,6 @@ public class UpdateGdbClientPathMigrationEntity extends AbstractLaunchConfigurat
         {
             return gdbOldValue;
         }
-        return oldGdbPathToNew.computeIfAbsent(gdbOldValue, k -> "");
+        return oldGdbPathToNew.getOrDefault(gdbOldValue, "");
     }
 }
