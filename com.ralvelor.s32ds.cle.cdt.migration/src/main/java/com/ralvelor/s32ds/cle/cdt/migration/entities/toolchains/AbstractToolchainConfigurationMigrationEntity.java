@@ -21,6 +21,7 @@ import org.eclipse.cdt.managedbuilder.core.IBuildObject;
 import org.eclipse.cdt.managedbuilder.core.IConfiguration;
 import org.eclipse.cdt.managedbuilder.core.IFolderInfo;
 import org.eclipse.cdt.managedbuilder.core.IManagedBuildInfo;
+import org.eclipse.cdt.managedbuilder.core.IManagedOptionValueHandler;
 import org.eclipse.cdt.managedbuilder.core.IManagedProject;
 import org.eclipse.cdt.managedbuilder.core.IOption;
 import org.eclipse.cdt.managedbuilder.core.ITool;
@@ -327,7 +328,7 @@ public abstract class AbstractToolchainConfigurationMigrationEntity implements M
 			if (cfg.getBaseId().equals(sourceId)) {
 				// Fires a value handler event for each converted configuration after all option
 				// values are set. Nothing is saved here.
-				ManagedBuildManager.performValueHandlerEvent(cfg, 4);
+				ManagedBuildManager.performValueHandlerEvent(cfg, IManagedOptionValueHandler.EVENT_APPLY);
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.eclipse.cdt.core.CCorePlugin;
 import org.eclipse.cdt.core.envvar.IContributedEnvironment;
+import org.eclipse.cdt.core.envvar.IEnvironmentVariable;
 import org.eclipse.cdt.core.model.CoreModel;
 import org.eclipse.cdt.core.settings.model.ICConfigurationDescription;
 import org.eclipse.cdt.core.settings.model.ICProjectDescription;
@@ -38,7 +39,7 @@ public class ReplaceEnvironmentMigrationEntity implements MigrationEntity {
 		for (ICConfigurationDescription cfg : descriptor.getConfigurations()) {
 			// Each configuration gets the target value with the platform path separator as
 			// delimiter. The change is held in the writable description until it is saved below.
-			buildEnv.addVariable(source, target, 1, File.pathSeparator, cfg);
+			buildEnv.addVariable(source, target, IEnvironmentVariable.ENVVAR_REPLACE, File.pathSeparator, cfg);
 		}
 		try {
 			// On failure the CoreException status is returned. No progress monitor is passed.
