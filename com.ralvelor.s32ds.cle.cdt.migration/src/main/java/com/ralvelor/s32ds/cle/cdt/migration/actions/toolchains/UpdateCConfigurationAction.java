@@ -13,7 +13,6 @@ import org.eclipse.cdt.core.settings.model.WriteAccessException;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
 
 /**
  * Renames configuration IDs by substring substitution. Each affected configuration is recreated
@@ -68,9 +67,8 @@ public class UpdateCConfigurationAction implements MigrationAction {
                 description.removeConfiguration(config);
                 CoreModel.getDefault().setProjectDescription(project, description);
             } catch (WriteAccessException e) {
-                IStatus error = CdtMigrationActivator.getInstance().createError("Error during update C configuration",
-                        e);
-                throw new CoreException(error);
+                throw new CoreException(
+                        CdtMigrationActivator.getInstance().createError("Error during update C configuration", e));
             }
         }
     }

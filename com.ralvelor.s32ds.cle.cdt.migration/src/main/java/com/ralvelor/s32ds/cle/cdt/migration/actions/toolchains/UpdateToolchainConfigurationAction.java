@@ -226,11 +226,11 @@ public class UpdateToolchainConfigurationAction implements MigrationAction {
                     .filter(p -> p.getId().equals(targetToolchainId)).findFirst()
                     .orElseThrow(createToolchainNotFoundException(targetToolchainId));
 
-            IToolChain targetToolchain = (IToolChain) realToolchain.getIdenticalList().stream()
+            IToolChain targetToolchain = realToolchain.getIdenticalList().stream()
                     .filter(p -> p.getId().equals(targetConfigurationId)).findFirst()
                     .orElseThrow(createToolchainNotFoundException(targetConfigurationId));
 
-            IToolChain targetChildToolchain = (IToolChain) Arrays
+            IToolChain targetChildToolchain = Arrays
                     .stream(ManagedBuildManager.getExtensionToolChains())
                     .filter(p -> p.getId().equals(targetConfigurationId))
                     .findFirst()
@@ -332,9 +332,7 @@ public class UpdateToolchainConfigurationAction implements MigrationAction {
         Object oldValue = configurationOptions.get(this.librarySourceOptionId);
 
         if (oldValue instanceof String) {
-            String originalValue = (String) oldValue;
-            String updatedValue = this.getLibOptionValue(originalValue);
-            setOptionValue(configuration, option, updatedValue);
+            setOptionValue(configuration, option, getLibOptionValue((String) oldValue));
         } else {
             // A missing or non-string old value falls back to the configured default.
             setOptionValue(configuration, option, defaultLibOptionValue);

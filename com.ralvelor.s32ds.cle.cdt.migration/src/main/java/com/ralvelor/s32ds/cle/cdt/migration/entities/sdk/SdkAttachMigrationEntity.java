@@ -29,8 +29,7 @@ public class SdkAttachMigrationEntity extends AbstractSdkMigrationEntity {
             return Status.CANCEL_STATUS;
         }
         if (project != null && project.exists()) {
-            IStatus checkAvailability = SdkAvailabilityChecker.checkAvailability(targetId);
-            if (!checkAvailability.isOK()) {
+            if (!SdkAvailabilityChecker.checkAvailability(targetId).isOK()) {
                 return Status.CANCEL_STATUS;
             }
             // Runs on the UI thread and blocks until the SDK is attached to every configuration of

@@ -78,7 +78,6 @@ public abstract class AbstractToolchainConfigurationMigrationEntity implements M
 			return Status.CANCEL_STATUS;
 		}
 
-		IToolChain targetToolchain = null;
 		// The cast throws ClassCastException if the real toolchain is not the internal ToolChain
 		// class. The target must be in its identical list.
 		Optional<ToolChain> optChildTargetToolchain = ((ToolChain) optTargetToolchain.get()).getIdenticalList()
@@ -86,7 +85,7 @@ public abstract class AbstractToolchainConfigurationMigrationEntity implements M
 		if (!optChildTargetToolchain.isPresent()) {
 			return Status.CANCEL_STATUS;
 		}
-		targetToolchain = optChildTargetToolchain.get();
+		IToolChain targetToolchain = optChildTargetToolchain.get();
 
 		IToolChain targetChildToolchain = extTargetToolchain.get();
 		// Must run before convertToolChain: the change replaces the toolchain and its tools, so

@@ -39,9 +39,7 @@ public abstract class ToolchainMigrationProviderBase implements MigrationProvide
         // This may be null when the attribute is absent. The subclass checks compare with equals
         // on a literal, so null is rejected.
         String archetypeId = projectContext.getAttributeByKey("com.ralvelor.s32ds.cle.runtime.component.registry.archetype.id"); //$NON-NLS-1$
-        IStatus status;
-
-        status = validateArchetype(project, archetypeId);
+        IStatus status = validateArchetype(project, archetypeId);
         if (!status.isOK()) {
             return status;
         }

@@ -15,7 +15,6 @@ import java.util.stream.Stream;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
 
 /**
  * Replaces option values in every project configuration by removing the old values and then adding
@@ -46,7 +45,7 @@ public class ReplaceToolchainOptionValueAction implements MigrationAction {
         // update calls before either status is inspected, so a failed removal does not prevent the
         // addition.
         MigrationsAssert.assertIsOk(ProjectConfigurationUtils.getProjectConfigurations(project).stream()
-                .flatMap(c -> Stream.<IStatus>of(
+                .flatMap(c -> Stream.of(
                         optionUpdater.update(c, optionId, oldOptionValues, UpdateOperation.REMOVE),
                         optionUpdater.update(c, optionId, newOptionValues, UpdateOperation.ADD))
 
