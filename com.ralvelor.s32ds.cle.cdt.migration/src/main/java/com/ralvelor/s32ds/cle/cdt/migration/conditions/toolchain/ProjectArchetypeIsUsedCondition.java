@@ -17,11 +17,11 @@ public class ProjectArchetypeIsUsedCondition implements MigrationCondition {
     public boolean match(IProject project) {
         // The archetype ID is read from the project's context settings rather than from the build
         // configuration.
-        ProjectContextSettings s = new ProjectContextSettings(project);
-        String type = s.getAttributeByKey("com.ralvelor.s32ds.cle.runtime.component.registry.archetype.id");
+        ProjectContextSettings settings = new ProjectContextSettings(project);
+        String archetype = settings.getAttributeByKey("com.ralvelor.s32ds.cle.runtime.component.registry.archetype.id");
 
         // The configured value is the receiver, so a project with no stored archetype simply fails
         // to match. projectArchetype itself must be set.
-        return this.projectArchetype.equals(type);
+        return this.projectArchetype.equals(archetype);
     }
 }

@@ -64,7 +64,7 @@ public abstract class AbstractLaunchConfigurationMigrationEntity implements Migr
     }
 
     @Override
-    public IStatus migrate(String attributeId, String targetToolchain, Map<String, Object> attributes, IProgressMonitor monitor) {
+    public IStatus migrate(String sourceId, String targetToolchain, Map<String, Object> attributes, IProgressMonitor monitor) {
         // The project arrives in the attribute map. A missing or non-existent project cancels the
         // migration.
         IProject project = (IProject) attributes.get("s32ds.migration.payload.attributes.project"); //$NON-NLS-1$

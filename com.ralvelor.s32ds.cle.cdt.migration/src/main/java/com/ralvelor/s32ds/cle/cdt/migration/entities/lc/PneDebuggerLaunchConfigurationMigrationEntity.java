@@ -13,7 +13,7 @@ public class PneDebuggerLaunchConfigurationMigrationEntity extends AbstractLaunc
  
     private static final String PNE_DEBUGGER = "pne"; //$NON-NLS-1$
     private static final String PNE_DEBUGGER_LAUNCH_CONFIGURATION_TYPE = "com.pemicro.debug.gdbjtag.pne.launchConfigurationType"; //$NON-NLS-1$
-    private static final String ATTR_PNE_DEB = "org.eclipse.cdt.dsf.gdb.DEBUG_NAME"; // $NON-NLS-1$
+    private static final String ATTR_PNE_DEB = "org.eclipse.cdt.dsf.gdb.DEBUG_NAME"; //$NON-NLS-1$
 
    @Override
     public String getConfigurationName() {

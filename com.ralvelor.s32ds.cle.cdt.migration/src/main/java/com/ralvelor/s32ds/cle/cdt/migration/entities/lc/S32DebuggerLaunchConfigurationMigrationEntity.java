@@ -47,7 +47,7 @@ public class S32DebuggerLaunchConfigurationMigrationEntity extends AbstractLaunc
         
         if(deviceCoreId.isEmpty()) {
             // try to get device and core 
-            deviceCoreId = getbackwardCompatibilityDeviceCoreId(workingCopy);
+            deviceCoreId = getBackwardCompatibilityDeviceCoreId(workingCopy);
             // Configurations that store only the device and core name are resolved through the
             // registry. If that also yields no ID, migration of this configuration is cancelled,
             // which stops the whole run.
@@ -69,7 +69,7 @@ public class S32DebuggerLaunchConfigurationMigrationEntity extends AbstractLaunc
      * the registry must list a core with exactly that name for the device, and its ID must be
      * non-empty. Otherwise an empty string is returned.
      */
-    private static String getbackwardCompatibilityDeviceCoreId(ILaunchConfigurationWorkingCopy workingCopy) throws CoreException {
+    private static String getBackwardCompatibilityDeviceCoreId(ILaunchConfigurationWorkingCopy workingCopy) throws CoreException {
         String deviceId = workingCopy.getAttribute(COM_NXP_S32DS_DEBUG_IDE_S32DEBUGGER_CORE_DEVICE, ""); //$NON-NLS-1$
         String coreName = workingCopy.getAttribute(COM_NXP_S32DS_DEBUG_IDE_S32DEBUGGER_CORE_CORE, ""); //$NON-NLS-1$
         
@@ -80,15 +80,15 @@ public class S32DebuggerLaunchConfigurationMigrationEntity extends AbstractLaunc
         List<DeviceCoreDescriptor> deviceCoreDescriptorsByDeviceId = DeviceDescriptors.getDeviceRegistry().getDeviceCoreDescriptorsByDeviceId(deviceId);
         
         // If several cores of the device share the name, findAny may return any of them.
-        Optional<DeviceCoreDescriptor> findAny = deviceCoreDescriptorsByDeviceId.stream().filter((coreDiscriptor) -> {
-            return coreName.equals(coreDiscriptor.getName());
+        Optional<DeviceCoreDescriptor> matchingCore = deviceCoreDescriptorsByDeviceId.stream().filter((coreDescriptor) -> {
+            return coreName.equals(coreDescriptor.getName());
         }).findAny();
 
-        if (!findAny.isPresent()) {
+        if (!matchingCore.isPresent()) {
             return ""; //$NON-NLS-1$
         }
         
-        String deviceCoreId = findAny.get().getId();
+        String deviceCoreId = matchingCore.get().getId();
 
         if(deviceCoreId.isEmpty()) {
             return ""; //$NON-NLS-1$

@@ -33,9 +33,9 @@ public class SdkDetachMigrationEntity extends AbstractSdkMigrationEntity {
         if (project != null && project.exists()) {
             // Unresolved SDKs are handled first. Attached data is searched only when the project
             // has no unresolved SDK at all.
-            List<SdkDescriptor> undefinedSDK = SdkAttachDataHolder.getUndefinedSdksByProject(project);
+            List<SdkDescriptor> undefinedSdks = SdkAttachDataHolder.getUndefinedSdksByProject(project);
 
-            for (SdkDescriptor sdk : undefinedSDK) {
+            for (SdkDescriptor sdk : undefinedSdks) {
                 if (sdk.getId().equals(sourceId)) {
                     // Blocks on the UI thread. If several entries match, the last detach status is
                     // returned.
@@ -43,7 +43,7 @@ public class SdkDetachMigrationEntity extends AbstractSdkMigrationEntity {
                 }
             }
 
-            if (undefinedSDK.isEmpty()) {
+            if (undefinedSdks.isEmpty()) {
                 Collection<SdkAttachData> sdkAttachData = SdkAttachDataHolder.getProjectAttachData(project);
                 for (SdkAttachData attachedSdk : sdkAttachData) {
                     if (attachedSdk.getSdkId().equals(sourceId)) {

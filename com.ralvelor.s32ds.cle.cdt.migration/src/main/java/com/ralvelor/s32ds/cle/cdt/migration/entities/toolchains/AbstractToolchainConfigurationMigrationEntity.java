@@ -46,7 +46,7 @@ public abstract class AbstractToolchainConfigurationMigrationEntity implements M
 	private static final String DEFAULT_SYSROOT_OPTION = "--sysroot=\"${S32DS_ARM32_NEWLIB_DIR}\""; //$NON-NLS-1$
 	private Map<String, List<IOption>> expToolsOptions = new HashMap<>();
 	private Map<String, Object> expToolChainOptions = new HashMap<>();
-	Function<ITool, List<IOption>> function = new Function<ITool, List<IOption>>() {
+	Function<ITool, List<IOption>> toolOptions = new Function<ITool, List<IOption>>() {
 		public List<IOption> apply(ITool t) {
 			return Arrays.asList(t.getOptions());
 		};
@@ -148,7 +148,7 @@ public abstract class AbstractToolchainConfigurationMigrationEntity implements M
 
 				// Collectors.toMap throws IllegalStateException if two tools share a base id.
 				expToolsOptions = Stream.of(configuration.getTools())
-						.collect(Collectors.toMap(IBuildObject::getBaseId, function));
+						.collect(Collectors.toMap(IBuildObject::getBaseId, toolOptions));
 
 			}
 		}

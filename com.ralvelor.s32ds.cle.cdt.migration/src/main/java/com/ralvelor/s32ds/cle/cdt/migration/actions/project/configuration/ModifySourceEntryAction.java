@@ -58,10 +58,10 @@ public class ModifySourceEntryAction implements MigrationAction, MigrationPostIn
 				.collect(Collectors.toList());
 		// The update below passes a null option ID, since source entries are not addressed by an
 		// option.
-		ProjectSettingsUpdater optionUpdater = ProjectSettingsUpdaters.getSourceEntriesUpdater();
+		ProjectSettingsUpdater sourceEntriesUpdater = ProjectSettingsUpdaters.getSourceEntriesUpdater();
 		// Every project configuration gets the same update, and the statuses of all of them are
 		// passed to MigrationsAssert.assertIsOk.
 		MigrationsAssert.assertIsOk(ProjectConfigurationUtils.getProjectConfigurations(project).stream()
-				.map(c -> optionUpdater.update(c, null, projectRelatedEntryValues, operation.getOperation())));
+				.map(c -> sourceEntriesUpdater.update(c, null, projectRelatedEntryValues, operation.getOperation())));
 	}
 }

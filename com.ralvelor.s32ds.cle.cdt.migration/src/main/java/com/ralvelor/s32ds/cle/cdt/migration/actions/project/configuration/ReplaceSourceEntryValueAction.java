@@ -32,13 +32,13 @@ public class ReplaceSourceEntryValueAction implements MigrationAction {
 
 	@Override
 	public void perform(IProject project, IProgressMonitor progressMonitor) throws CoreException {
-		ProjectSettingsUpdater optionUpdater = ProjectSettingsUpdaters.getSourceEntriesUpdater();
+		ProjectSettingsUpdater sourceEntriesUpdater = ProjectSettingsUpdaters.getSourceEntriesUpdater();
 		// For each configuration the remove is issued before the add, so a value present in both
 		// lists ends up added back. The two statuses of every configuration are checked together.
 		MigrationsAssert.assertIsOk(ProjectConfigurationUtils.getProjectConfigurations(project).stream()
 				.flatMap(c -> Stream.of(
-						optionUpdater.update(c, null, oldEntryValues, UpdateOperation.REMOVE),
-						optionUpdater.update(c, null, newEntryValues, UpdateOperation.ADD))));
+						sourceEntriesUpdater.update(c, null, oldEntryValues, UpdateOperation.REMOVE),
+						sourceEntriesUpdater.update(c, null, newEntryValues, UpdateOperation.ADD))));
 	}
 
 }
