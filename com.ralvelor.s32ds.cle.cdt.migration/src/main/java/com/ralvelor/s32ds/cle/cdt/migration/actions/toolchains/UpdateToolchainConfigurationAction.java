@@ -84,10 +84,10 @@ public class UpdateToolchainConfigurationAction implements MigrationAction {
                 // toolchain's values. The steps below copy those values onto the converted
                 // configuration.
                 Map<String, Object> configOptions = getConfigOptions(config);
-                Map<String, List<IOption>> toolchainOptions = getToolchainOptions(config);
+                Map<String, List<IOption>> toolOptions = getToolOptions(config);
 
                 convertToolchain(project, config, sourceConfigurationIdPrefix);
-                setToolchainOption(config, toolchainOptions);
+                setToolOptions(config, toolOptions);
                 // Toolchain options are copied before the library option is modified, because
                 // modifyLibraryOption inspects the value present after copying. Sysroot is set
                 // last, so it overrides any copied sysroot value.
@@ -139,9 +139,9 @@ public class UpdateToolchainConfigurationAction implements MigrationAction {
     /**
      * @param configuration
      *            the project configuration
-     * @return the toolchain options map
+     * @return the tool options map
      */
-    private static Map<String, List<IOption>> getToolchainOptions(IConfiguration configuration) {
+    private static Map<String, List<IOption>> getToolOptions(IConfiguration configuration) {
         // Keys are tool base IDs. Two tools sharing a base ID make toMap throw
         // IllegalStateException.
         return Arrays.stream(configuration.getTools())
@@ -159,16 +159,16 @@ public class UpdateToolchainConfigurationAction implements MigrationAction {
                 .filter(c -> c.getBaseId().startsWith(configBaseIdPrefix)).collect(Collectors.toList());
     }
 
-    private static void setToolchainOption(IConfiguration configuration, Map<String, List<IOption>> toolchainOption) {
+    private static void setToolOptions(IConfiguration configuration, Map<String, List<IOption>> toolOptions) {
         for (ITool tool : configuration.getTools()) {
             // Source options are looked up by the tool's base ID, falling back to the
             // compatibility tool ID. A tool with neither keeps its own options.
-            List<IOption> list = toolchainOption.get(tool.getBaseId());
+            List<IOption> list = toolOptions.get(tool.getBaseId());
             if (list == null) {
                 String migrationCompatibilityToolId = ToolMigrationCompaibilities
                         .getCompatibilityToolId(tool.getBaseId());
                 if (migrationCompatibilityToolId != null) {
-                    list = toolchainOption.get(migrationCompatibilityToolId);
+                    list = toolOptions.get(migrationCompatibilityToolId);
                 }
 
                 if (list == null) {
