@@ -57,7 +57,7 @@ public abstract class UpdateLaunchConfigurationActionBase implements MigrationAc
 
 	protected abstract String getDebuggerId();
 
-	protected abstract String getConfigurationName();
+	protected abstract String getConfigurationTypeId();
 
 	/**
 	 * Gets launch configuration list based on project name and configuration type.
@@ -73,7 +73,7 @@ public abstract class UpdateLaunchConfigurationActionBase implements MigrationAc
 			// type ID supplied by the subclass.
 			if (launchConfiguration.getAttribute("org.eclipse.cdt.launch.PROJECT_ATTR", "") //$NON-NLS-1$ //$NON-NLS-2$
 					.equals(projectName)
-					&& launchConfiguration.getType().getIdentifier().equals(getConfigurationName())) {
+					&& launchConfiguration.getType().getIdentifier().equals(getConfigurationTypeId())) {
 				configurations.add(launchConfiguration);
 			}
 		}

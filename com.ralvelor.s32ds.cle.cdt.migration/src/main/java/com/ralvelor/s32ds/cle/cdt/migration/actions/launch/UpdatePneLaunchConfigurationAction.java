@@ -20,7 +20,7 @@ public class UpdatePneLaunchConfigurationAction extends UpdateLaunchConfiguratio
 	private static final String ATTR_PNE_DEB = "org.eclipse.cdt.dsf.gdb.DEBUG_NAME"; //$NON-NLS-1$
 
 	@Override
-	public String getConfigurationName() {
+	public String getConfigurationTypeId() {
 		// Launch configuration type ID that selects which configurations of the project are
 		// migrated.
 		return "com.pemicro.debug.gdbjtag.pne.launchConfigurationType";

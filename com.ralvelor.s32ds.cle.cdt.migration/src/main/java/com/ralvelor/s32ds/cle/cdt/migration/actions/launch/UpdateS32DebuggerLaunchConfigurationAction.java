@@ -29,7 +29,7 @@ public class UpdateS32DebuggerLaunchConfigurationAction extends UpdateLaunchConf
 	private static final String S32DEBUGGER_CORE_DEVICE_CORE_ID = "com.ralvelor.s32ds.debug.ide.s32debugger.core.deviceCoreId";
 
 	@Override
-	public String getConfigurationName() {
+	public String getConfigurationTypeId() {
 		return S32DEBUGGER_CONFIG_TYPE;
 	}
 

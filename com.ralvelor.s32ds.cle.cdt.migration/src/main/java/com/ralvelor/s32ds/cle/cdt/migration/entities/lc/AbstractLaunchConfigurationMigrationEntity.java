@@ -29,11 +29,11 @@ public abstract class AbstractLaunchConfigurationMigrationEntity implements Migr
     private static final String GDB_PATH_OUTDATED_MARKER = "com.ralvelor.s32ds.cle.debug.s32debugger.gdb.path.invalid.launch.marker"; //$NON-NLS-1$
 
     /**
-     * Returns the launch configuration name.
+     * Returns the launch configuration type ID.
      *
-     * @return the launch configuration name
+     * @return the launch configuration type ID
      */
-    protected abstract String getConfigurationName();
+    protected abstract String getConfigurationTypeId();
 
     /**
      * Returns debugger ID.
@@ -49,14 +49,13 @@ public abstract class AbstractLaunchConfigurationMigrationEntity implements Migr
 
     /**
      * Collects configurations whose project attribute equals projectName and whose type identifier
-     * equals getConfigurationName(). Subclasses must therefore return a launch configuration type
-     * ID there.
+     * equals getConfigurationTypeId().
      */
     protected List<ILaunchConfiguration> getLaunchConfigurations(String projectName) throws CoreException {
         List<ILaunchConfiguration> configurations = new ArrayList<>();
         for (ILaunchConfiguration launchConfiguration : DebugPlugin.getDefault().getLaunchManager().getLaunchConfigurations()) {
             if (launchConfiguration.getAttribute("org.eclipse.cdt.launch.PROJECT_ATTR", "").equals(projectName) && //$NON-NLS-1$ //$NON-NLS-2$
-                    launchConfiguration.getType().getIdentifier().equals(getConfigurationName())) {
+                    launchConfiguration.getType().getIdentifier().equals(getConfigurationTypeId())) {
                 configurations.add(launchConfiguration);
             }
         }

@@ -16,7 +16,7 @@ public class PneDebuggerLaunchConfigurationMigrationEntity extends AbstractLaunc
     private static final String ATTR_PNE_DEB = "org.eclipse.cdt.dsf.gdb.DEBUG_NAME"; //$NON-NLS-1$
 
    @Override
-    public String getConfigurationName() {
+    public String getConfigurationTypeId() {
         return PNE_DEBUGGER_LAUNCH_CONFIGURATION_TYPE;
     }
 

@@ -29,7 +29,7 @@ public class S32DebuggerLaunchConfigurationMigrationEntity extends AbstractLaunc
 
    
     @Override
-    public String getConfigurationName() {
+    public String getConfigurationTypeId() {
         return S32_DEBUGGER_CONFIG_TYPE;
     }
 

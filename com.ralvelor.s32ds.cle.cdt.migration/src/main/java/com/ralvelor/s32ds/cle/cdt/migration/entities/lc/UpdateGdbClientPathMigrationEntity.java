@@ -44,7 +44,7 @@ public class UpdateGdbClientPathMigrationEntity extends AbstractLaunchConfigurat
     }
 
     @Override
-    protected String getConfigurationName()
+    protected String getConfigurationTypeId()
     {
         return "";
     }
